@@ -1,0 +1,6 @@
+package com.lanrilin.boomdefuser;
+
+public class NextLevelMenu {
+	boolean nextLevelSelected;
+	boolean mainMenuSelected;
+}

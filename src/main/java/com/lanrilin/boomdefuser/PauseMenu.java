@@ -1,0 +1,6 @@
+package com.lanrilin.boomdefuser;
+
+public class PauseMenu {
+	boolean isResumeSelected;
+	boolean isQuitSelected;
+}
