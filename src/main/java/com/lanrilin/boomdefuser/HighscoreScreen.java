@@ -110,7 +110,7 @@ public class HighscoreScreen extends Screen
 
 	}
 	
-	private boolean inBounds(TouchEvent event, int x, int y, int width, int height)
+	static boolean inBounds(TouchEvent event, int x, int y, int width, int height)
 	{
 		if (event.x > x && event.x < x + width - 1 && event.y > y
 				&& event.y < y + height - 1)
@@ -119,7 +119,7 @@ public class HighscoreScreen extends Screen
 			return false;
 	}
 	
-	private void playClick()
+	static void playClick()
 	{
 		if(Settings.soundEnabled)
 			Assets.click.play(1);
