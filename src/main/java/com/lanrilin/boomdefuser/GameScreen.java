@@ -540,6 +540,7 @@ public class GameScreen extends Screen {
 			if (Settings.vibroEnabled)
 				vibrator.vibrate(1000);
 			state = GameState.gameover;
+			showNTimes = 0;
 			Settings.addScore(score);
 			Settings.save(game.getFileIO());
 			EasyTracker.getInstance((Activity)game)

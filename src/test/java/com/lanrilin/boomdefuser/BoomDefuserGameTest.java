@@ -99,9 +99,16 @@ public class BoomDefuserGameTest {
 		touch(395, 267 + 92 * indexes.length);
 	}
 
-	private void runOut(GameScreen game) {
+	private void runOutAndFlash(GameScreen game) {
 		for (int i = 0; i < 200 && game.state == GameScreen.GameState.running; i++)
 			frame(500);
+		List<Boolean> flashes = new ArrayList<>();
+		while (game.state == GameScreen.GameState.gameover) {
+			flashes.add(game.showBoomBg);
+			frame(200);
+		}
+		assertTrue(flashes.contains(true) && flashes.contains(false));
+		assertEquals(GameScreen.GameState.gameOverMenu, game.state);
 	}
 
 	private String savedSettings() throws Exception {
@@ -241,20 +248,12 @@ public class BoomDefuserGameTest {
 		defuse(game);
 		touch(250, 566);
 		int score = (int) field(game, "score");
-		runOut(game);
-		assertEquals(GameScreen.GameState.gameover, game.state);
+		runOutAndFlash(game);
 		assertTrue(sounds.contains("explosion"));
 		Vibrator vibrator = (Vibrator) controller.get().getSystemService(Context.VIBRATOR_SERVICE);
 		assertEquals(1000, shadowOf(vibrator).getMilliseconds());
 		assertEquals(score, Settings.yourHighscores[0]);
 		assertEquals("true true " + score, savedSettings());
-		List<Boolean> flashes = new ArrayList<>();
-		while (game.state == GameScreen.GameState.gameover) {
-			flashes.add(game.showBoomBg);
-			frame(200);
-		}
-		assertTrue(flashes.contains(true) && flashes.contains(false));
-		assertEquals(GameScreen.GameState.gameOverMenu, game.state);
 
 		touch(250, 446);
 		assertEquals(GameScreen.GameState.gameOverMenu, game.state);
@@ -266,16 +265,14 @@ public class BoomDefuserGameTest {
 		assertEquals(20, timer(game).sec);
 		assertEquals(0, saveMe.getInt(game));
 
-		runOut(game);
-		frame(16);
+		runOutAndFlash(game);
 		touch(250, 573);
 		assertEquals(GameScreen.GameState.running, game.state);
 		assertEquals(2, indexes(game).length);
 		assertEquals(15, timer(game).sec);
 		assertEquals(0, field(game, "defusedBomb"));
 
-		runOut(game);
-		frame(16);
+		runOutAndFlash(game);
 		touch(250, 699);
 		assertTrue(screen() instanceof MainMenuScreen);
 	}
