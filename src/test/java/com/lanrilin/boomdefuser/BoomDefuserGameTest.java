@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -37,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class BoomDefuserGameTest {
 	private ActivityController<BoomDefuserGame> controller;
 	private View view;
@@ -56,6 +57,7 @@ public class BoomDefuserGameTest {
 		controller = Robolectric.buildActivity(BoomDefuserGame.class).setup();
 		view = ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
 		frame(16);
+		shadowOf((MediaPlayer) field(Assets.heartbeat, "mediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		frame(800);
 		Assets.win = volume -> sounds.add("win");
 		Assets.wrong = volume -> sounds.add("wrong");
@@ -150,6 +152,10 @@ public class BoomDefuserGameTest {
 		assertEquals(false, Settings.vibroEnabled);
 		assertEquals(500, Settings.yourHighscores[0]);
 		assertEquals(400, Settings.yourHighscores[1]);
+		controller.pause();
+		assertFalse(Assets.heartbeat.isPlaying());
+		controller.resume();
+		assertTrue(Assets.heartbeat.isPlaying());
 	}
 
 	@Test
