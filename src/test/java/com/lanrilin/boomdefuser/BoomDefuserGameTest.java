@@ -149,7 +149,7 @@ public class BoomDefuserGameTest {
 		launch();
 		assertTrue(screen() instanceof MainMenuScreen);
 		assertTrue(Assets.heartbeat.isPlaying());
-		assertEquals(false, Settings.vibroEnabled);
+		assertFalse(Settings.vibroEnabled);
 		assertEquals(500, Settings.yourHighscores[0]);
 		assertEquals(400, Settings.yourHighscores[1]);
 		controller.pause();
