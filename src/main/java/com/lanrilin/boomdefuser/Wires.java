@@ -2,13 +2,11 @@ package com.lanrilin.boomdefuser;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
-
 public class Wires {
 	public static final int MAX_FAKE_VARIANTS = 8;
 	
-	int rows = 4;
-	int colums = 2;
+	int rows = MIN_ROWS;
+	int columns = MIN_COLUMNS;
 	int variants = 1;
 	int fakeVariants = 0;
 	
@@ -21,19 +19,19 @@ public class Wires {
 	public Wires() {
 	}
 	
-	public Wires(int rows, int colums, int variants) {
+	public Wires(int rows, int columns, int variants) {
 		this.rows = rows;
-		this.colums = colums;
+		this.columns = columns;
 		this.variants = variants;
 	}
 	
      public Particle[][] generateWires() {
-        Particle[][] wires = new Particle[rows][colums];
+        Particle[][] wires = new Particle[rows][columns];
             
         for (int i = 0; i < wires.length; i++) {
         	for (int j = 0; j < wires[i].length; j++) {
                 if (i == 0) {
-                    wires[i][j] = getRundomParticle();    
+                    wires[i][j] = getRandomParticle();    
                 } else {
                     wires[i][j] = wires[i-1][j].getCorrectRandomParticle();
                 }
@@ -44,7 +42,7 @@ public class Wires {
     }
     
     public Particle[][][] generateVariants(Particle[][] correctWires) {
-        Particle[][][] variants = new Particle[this.variants][rows - 2][colums];
+        Particle[][][] variants = new Particle[this.variants][rows - 2][columns];
         
         for (int i = 0; i < variants.length; i++) {
         	for (int j = 0; j < variants[i].length; j++) {
@@ -85,19 +83,19 @@ public class Wires {
         				}
         			} else {
                 		for (int x = 0; x < variants[i][j].length; x++) {
-                            variants[i][j][x] = getRundomParticle();
+                            variants[i][j][x] = getRandomParticle();
                 		}
         			}
         		} else {
             		for (int x = 0; x < variants[i][j].length; x++) {
-                        variants[i][j][x] = getRundomParticle();
+                        variants[i][j][x] = getRandomParticle();
             		}
         		}
         	}
         }
         
         if (fakeVariants >= MAX_FAKE_VARIANTS) {
-        	Particle[][] bonusVariant = new Particle[rows - 2][colums];
+        	Particle[][] bonusVariant = new Particle[rows - 2][columns];
         	
         	for (int i = 0; i < bonusVariant.length; i++) {
             	for (int j = 0; j < bonusVariant[i].length; j++) {
@@ -109,7 +107,7 @@ public class Wires {
             	}
             }
         	
-        	Particle[][][] newVariants = new Particle[this.variants + 1][rows - 2][colums];
+        	Particle[][][] newVariants = new Particle[this.variants + 1][rows - 2][columns];
         	
         	for (int i = 0; i < newVariants.length - 1; i++) {
         		newVariants[i] = variants[i];
@@ -124,12 +122,7 @@ public class Wires {
     
 	public static boolean isLinked(Particle[] cellTop, Particle[] cellBottom) {
 		for (int i = 0; i < cellTop.length; i++) {
-			Particle topParticle = cellTop[i];
-			Particle bottomParticle = cellBottom[i];
-			
-			boolean isLinked = topParticle.isLinked(bottomParticle);
-
-			if (isLinked == false) {
+			if (!cellTop[i].isLinked(cellBottom[i])) {
 				return false;
 			}
 		}
@@ -142,21 +135,21 @@ public class Wires {
 			variants++;
 		}
 		
-		if (colums < MAX_COLUMNS) {
-			colums++;
+		if (columns < MAX_COLUMNS) {
+			columns++;
 		}
 		
 		if (rows < MAX_ROWS) {
 			rows++;
 		}
 		
-		if (variants >= MAX_VARIANTS && colums >= MAX_COLUMNS &&  rows >= MAX_ROWS && fakeVariants < MAX_FAKE_VARIANTS) {
+		if (variants >= MAX_VARIANTS && columns >= MAX_COLUMNS &&  rows >= MAX_ROWS && fakeVariants < MAX_FAKE_VARIANTS) {
 			fakeVariants++;
 			Log.i("Wire", "fakeVariants: " + fakeVariants);
 		}
 	}
 
-	private Particle getRundomParticle() {
+	private Particle getRandomParticle() {
 		int k = (int)(Math.random() * Particle.values().length);
 		return Particle.values()[k];
 	}
@@ -164,8 +157,8 @@ public class Wires {
 	enum Particle {
 		LEFT_LEFT {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return Particle.LEFT_LEFT.equals(paticle) || Particle.LEFT_MID.equals(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return Particle.LEFT_LEFT.equals(particle) || Particle.LEFT_MID.equals(particle);
         	}
         	
         	@Override
@@ -184,8 +177,8 @@ public class Wires {
 		}, 
 		LEFT_MID {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return Particle.MID_LEFT.equals(paticle) || Particle.MID_MID.equals(paticle) || Particle.MID_RIGHT.equals(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return Particle.MID_LEFT.equals(particle) || Particle.MID_MID.equals(particle) || Particle.MID_RIGHT.equals(particle);
         	}
         	
         	@Override
@@ -202,8 +195,8 @@ public class Wires {
 		}, 
 		MID_LEFT {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return LEFT_LEFT.isLinked(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return LEFT_LEFT.isLinked(particle);
         	}
         	
         	@Override
@@ -220,8 +213,8 @@ public class Wires {
 		}, 
 		MID_MID {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return LEFT_MID.isLinked(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return LEFT_MID.isLinked(particle);
         	}
         	
         	@Override
@@ -236,8 +229,8 @@ public class Wires {
 		}, 
 		MID_RIGHT {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return Particle.RIGHT_RIGHT.equals(paticle) || Particle.RIGHT_MID.equals(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return Particle.RIGHT_RIGHT.equals(particle) || Particle.RIGHT_MID.equals(particle);
         	}
         	
         	@Override
@@ -254,8 +247,8 @@ public class Wires {
 		}, 
 		RIGHT_MID {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return LEFT_MID.isLinked(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return LEFT_MID.isLinked(particle);
         	}
         	
         	@Override
@@ -272,8 +265,8 @@ public class Wires {
 		}, 
 		RIGHT_RIGHT {
 			@Override
-        	public boolean isLinked(Particle paticle) {
-        		return MID_RIGHT.isLinked(paticle);
+        	public boolean isLinked(Particle particle) {
+        		return MID_RIGHT.isLinked(particle);
         	}
         	
         	@Override
@@ -287,7 +280,7 @@ public class Wires {
 			}
 		};
 		
-		public abstract boolean isLinked(Particle paticle);
+		public abstract boolean isLinked(Particle particle);
 		
 		public abstract Particle getCorrectRandomParticle();
 		

@@ -27,11 +27,11 @@ public class RulesTest {
 				assertTrue(Wires.isLinked(rows[i], rows[i + 1]));
 			Particle[][][] variants = wires.generateVariants(rows);
 			assertEquals(wires.rows - 2, variants[0].length);
-			assertEquals(wires.colums, variants[0][0].length);
+			assertEquals(wires.columns, variants[0][0].length);
 			wires.levelUp();
 		}
 		assertEquals(6, wires.rows);
-		assertEquals(5, wires.colums);
+		assertEquals(5, wires.columns);
 		assertEquals(5, wires.variants);
 		assertEquals(Wires.MAX_FAKE_VARIANTS, wires.fakeVariants);
 		assertFalse(Wires.isLinked(new Particle[] { Particle.LEFT_MID }, new Particle[] { Particle.LEFT_LEFT }));
@@ -47,9 +47,9 @@ public class RulesTest {
 		timer.update(0.7f, Collections.emptyList());
 		assertEquals(64, timer.sec);
 		assertEquals("01:04", timer.getTimeAsString(timer.sec));
-		assertEquals("00:01", timer.getLeftTimeStr());
+		assertEquals("00:01", timer.getElapsedTimeStr());
 		assertEquals("00:06", timer.getTimeBonusStr());
-		timer.grenLedSelected = true;
+		timer.greenLedSelected = true;
 		timer.update(0.5f, Collections.emptyList());
 		assertFalse(timer.redLedSelected);
 		for (int i = 0; i < 200; i++)
