@@ -222,7 +222,7 @@ public class GameScreen extends Screen {
 		g.drawPixmap(Assets.pauseBG, 0, 0);
 		g.drawPixmap(Assets.nextMenuTitler, 8, 12);
 		drawText(g, String.valueOf(defusedBomb), 223, 82, 0.8f);
-		drawText(g, timer.getLeftTimeStr(), 223, 166, 0.8f);
+		drawText(g, timer.getElapsedTimeStr(), 223, 166, 0.8f);
 		drawText(g, timer.getTimeBonusStr(), 223, 247, 0.8f);
 		drawText(g, String.valueOf(score), 223, 329, 0.8f);
 		// next level button
@@ -272,7 +272,7 @@ public class GameScreen extends Screen {
 		else
 			g.drawPixmap(Assets.leds, 400, 120, 0, 0, 32, 32);
 		// green led
-		if (timer.grenLedSelected)
+		if (timer.greenLedSelected)
 			g.drawPixmap(Assets.leds, 347, 117, 102, 0, 38, 38);
 		else
 			g.drawPixmap(Assets.leds, 350, 120, 70, 0, 32, 32);
@@ -524,7 +524,7 @@ public class GameScreen extends Screen {
 		wiresCombination.update(deltaTime);
 
 		
-		if(timer.grenLedSelected = wiresCombination.checkCorrect()){
+		if(timer.greenLedSelected = wiresCombination.checkCorrect()){
 			if (Settings.soundEnabled && playOnce) {
 				Assets.win.play(1);
 				playOnce = false;

@@ -19,7 +19,7 @@ public class Timer {
 	private float tickBeep = 0f;
 	
 	boolean redLedSelected;
-	boolean grenLedSelected;
+	boolean greenLedSelected;
 	boolean pauseSelected;
 	
 	public Timer(int fullTime) {
@@ -50,7 +50,7 @@ public class Timer {
 		
 		tickTime += deltaTime;
 		
-		if (grenLedSelected == false) {
+		if (greenLedSelected == false) {
 			tickLed += deltaTime;
 			while (tickLed > timeOfBlink) {
 				tickLed -= timeOfBlink;
@@ -77,26 +77,20 @@ public class Timer {
 		}
 	}
 	
-	String getLeftTimeStr() {
-		int leftTime = getLeftTime();
-		
-		return getTimeAsString(leftTime);
+	String getElapsedTimeStr() {
+		return getTimeAsString(getElapsedTime());
 	}
 
-	int getLeftTime() {
-		int leftTime = totalTime - sec;
-		return leftTime;
+	int getElapsedTime() {
+		return totalTime - sec;
 	}
 	
 	String getTimeBonusStr() {
-		int leftTime = getTimeBonus();
-		
-		return getTimeAsString(leftTime);
+		return getTimeAsString(getTimeBonus());
 	}
 
 	int getTimeBonus() {
-		int leftTime = sec/10;
-		return leftTime;
+		return sec/10;
 	}
 
 	String getTimeAsString(int sec) {

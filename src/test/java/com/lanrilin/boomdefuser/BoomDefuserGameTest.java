@@ -97,7 +97,7 @@ public class BoomDefuserGameTest {
 		for (int row = 0; row < indexes.length; row++)
 			while (indexes[row] != 0)
 				touch(50, 228 + 92 * row);
-		assertTrue(timer(game).grenLedSelected);
+		assertTrue(timer(game).greenLedSelected);
 		touch(395, 267 + 92 * indexes.length);
 	}
 
@@ -202,7 +202,7 @@ public class BoomDefuserGameTest {
 		assertEquals((first + 1) % 2, indexes[0]);
 		touch(430, 228);
 		assertEquals(first, indexes[0]);
-		for (int turn = 0; timer(game).grenLedSelected && turn < 8; turn++)
+		for (int turn = 0; timer(game).greenLedSelected && turn < 8; turn++)
 			touch(50, 228 + 92 * (turn % indexes.length));
 		sounds.clear();
 		touch(395, 267 + 92 * indexes.length);
