@@ -35,7 +35,7 @@ public class Assets {
     public static Sound leftRight;
     public static Pixmap boomBG;
     public static Pixmap nextMenuButtons;
-    public static Pixmap nextMenuTitler;
+    public static Pixmap nextMenuTitle;
     public static Pixmap gameOverTitle;
     public static Pixmap playAgainButton;
     public static Pixmap bonusTimeAndSaveMe;

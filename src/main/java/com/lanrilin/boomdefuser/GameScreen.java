@@ -161,12 +161,12 @@ public class GameScreen extends Screen {
 			state =  GameState.gameOverMenu;	
 			showBoomBg = true;
 			return;
-		};
+		}
 		boomTick += deltaTime;
 		if(boomTick >= SHOW_TIME){
 			showNTimes++;
 			boomTick = 0;
-			showBoomBg = showBoomBg ? false : true;
+			showBoomBg = !showBoomBg;
 		}						
 	}
 
@@ -220,7 +220,7 @@ public class GameScreen extends Screen {
 	private void presentNextLevel(float deltaTime) {
 		Graphics g = game.getGraphics();
 		g.drawPixmap(Assets.pauseBG, 0, 0);
-		g.drawPixmap(Assets.nextMenuTitler, 8, 12);
+		g.drawPixmap(Assets.nextMenuTitle, 8, 12);
 		drawText(g, String.valueOf(defusedBomb), 223, 82, 0.8f);
 		drawText(g, timer.getElapsedTimeStr(), 223, 166, 0.8f);
 		drawText(g, timer.getTimeBonusStr(), 223, 247, 0.8f);
@@ -297,13 +297,13 @@ public class GameScreen extends Screen {
 
 	private void presentWires(float deltaTime) {
 		Graphics g = game.getGraphics();
-		int endPossition = 90;
-		g.drawPixmap(Assets.shadow, 0, endPossition);
-		g.drawPixmap(wiresCombination.start.view, 0, endPossition);		
+		int endPosition = 90;
+		g.drawPixmap(Assets.shadow, 0, endPosition);
+		g.drawPixmap(wiresCombination.start.view, 0, endPosition);		
 		for(int i = 0; i < wiresCombination.variants.length; i++){
-			endPossition += 92;
+			endPosition += 92;
 			// draw shadow
-			g.drawPixmap(Assets.shadow, 0, endPossition);
+			g.drawPixmap(Assets.shadow, 0, endPosition);
 			// draw wires row
 			if(wiresCombination.animatedRowLeft[i]){
 				int currentPos = wiresCombination.indexes[i];
@@ -311,11 +311,11 @@ public class GameScreen extends Screen {
 				if (nextPos < 0)
 					nextPos = wiresCombination.variants[0].length - 1;
 				g.drawPixmap(wiresCombination.variants[i][nextPos].view, 
-						(int)(0 - wiresCombination.tickScrollLeft[i]/wiresCombination.srcollTime * 480), 
-						endPossition);
+						(int)(0 - wiresCombination.tickScrollLeft[i]/wiresCombination.scrollTime * 480), 
+						endPosition);
 				g.drawPixmap(wiresCombination.variants[i][currentPos].view, 
-						(int)(480 - wiresCombination.tickScrollLeft[i]/wiresCombination.srcollTime * 480), 
-						endPossition);
+						(int)(480 - wiresCombination.tickScrollLeft[i]/wiresCombination.scrollTime * 480), 
+						endPosition);
 			}
 			else if(wiresCombination.animatedRowRight[i]){
 				int currentPos = wiresCombination.indexes[i];
@@ -323,59 +323,59 @@ public class GameScreen extends Screen {
 				if (nextPos >= wiresCombination.variants[0].length)
 					nextPos = 0;
 				g.drawPixmap(wiresCombination.variants[i][nextPos].view, 
-						(int)(0 + wiresCombination.tickScrollRight[i]/wiresCombination.srcollTime * 480), 
-						endPossition);
+						(int)(0 + wiresCombination.tickScrollRight[i]/wiresCombination.scrollTime * 480), 
+						endPosition);
 				g.drawPixmap(wiresCombination.variants[i][currentPos].view, 
-						(int)(- 480 + wiresCombination.tickScrollRight[i]/wiresCombination.srcollTime * 480), 
-						endPossition);
+						(int)(- 480 + wiresCombination.tickScrollRight[i]/wiresCombination.scrollTime * 480), 
+						endPosition);
 			}
 			else{
-				g.drawPixmap(wiresCombination.variants[i][wiresCombination.indexes[i]].view, 0, endPossition);
+				g.drawPixmap(wiresCombination.variants[i][wiresCombination.indexes[i]].view, 0, endPosition);
 			}
 
 			// draw arrows
 			if (wiresCombination.arrowSelectedLeft[i])
-				g.drawPixmap(Assets.arrow, 8, endPossition + 46 - 14, 50 * 7, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 8, endPosition + 46 - 14, 50 * 7, 0, 50, 29);
 			else if (arrowsController.firstSelected)
-				g.drawPixmap(Assets.arrow, 8, endPossition + 46 - 14, 0, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 8, endPosition + 46 - 14, 0, 0, 50, 29);
 			else if (arrowsController.secondSelected)
-				g.drawPixmap(Assets.arrow, 8, endPossition + 46 - 14, 50, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 8, endPosition + 46 - 14, 50, 0, 50, 29);
 			else if (arrowsController.thirdSelected)
-				g.drawPixmap(Assets.arrow, 8, endPossition + 46 - 14, 50 * 2, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 8, endPosition + 46 - 14, 50 * 2, 0, 50, 29);
 			else
-				g.drawPixmap(Assets.arrow, 8, endPossition + 46 - 14, 50 * 9, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 8, endPosition + 46 - 14, 50 * 9, 0, 50, 29);
 			if (wiresCombination.arrowSelectedRight[i])
-				g.drawPixmap(Assets.arrow, 422, endPossition + 46 - 14, 50 * 6, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 422, endPosition + 46 - 14, 50 * 6, 0, 50, 29);
 			else if (arrowsController.firstSelected)
-				g.drawPixmap(Assets.arrow, 422, endPossition + 46 - 14, 50 * 3, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 422, endPosition + 46 - 14, 50 * 3, 0, 50, 29);
 			else if (arrowsController.secondSelected)
-				g.drawPixmap(Assets.arrow, 422, endPossition + 46 - 14, 50 * 4, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 422, endPosition + 46 - 14, 50 * 4, 0, 50, 29);
 			else if (arrowsController.thirdSelected)
-				g.drawPixmap(Assets.arrow, 422, endPossition + 46 - 14, 50 * 5, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 422, endPosition + 46 - 14, 50 * 5, 0, 50, 29);
 			else
-				g.drawPixmap(Assets.arrow, 422, endPossition + 46 - 14, 50 * 8, 0, 50, 29);
+				g.drawPixmap(Assets.arrow, 422, endPosition + 46 - 14, 50 * 8, 0, 50, 29);
 		}
 		// shadow
-		g.drawPixmap(Assets.shadow, 0, endPossition + 92);
-		g.drawPixmap(wiresCombination.end.view, 0, endPossition + 92);
+		g.drawPixmap(Assets.shadow, 0, endPosition + 92);
+		g.drawPixmap(wiresCombination.end.view, 0, endPosition + 92);
 		// defuse btn
-		g.drawPixmap(Assets.defuseButtonBg, 0, endPossition + 92 + 30, 0, 0, 480, 108);
+		g.drawPixmap(Assets.defuseButtonBg, 0, endPosition + 92 + 30, 0, 0, 480, 108);
 		if (wiresCombination.defuseButtonSelected) {
 			if (wiresCombination.checkCorrect())
-				g.drawPixmap(Assets.defuseButton, 320, endPossition + 92 + 10, 434, 0, 158, 158);
+				g.drawPixmap(Assets.defuseButton, 320, endPosition + 92 + 10, 434, 0, 158, 158);
 			else
-				g.drawPixmap(Assets.defuseButton, 320, endPossition + 92 + 10, 750, 0, 158, 158);
+				g.drawPixmap(Assets.defuseButton, 320, endPosition + 92 + 10, 750, 0, 158, 158);
 		} else {
 			if (wiresCombination.checkCorrect())
-				g.drawPixmap(Assets.defuseButton, 320, endPossition + 92 + 10, 276, 0, 158, 158);
+				g.drawPixmap(Assets.defuseButton, 320, endPosition + 92 + 10, 276, 0, 158, 158);
 			else
-				g.drawPixmap(Assets.defuseButton, 320, endPossition + 92 + 10, 592, 0, 158, 158);
+				g.drawPixmap(Assets.defuseButton, 320, endPosition + 92 + 10, 592, 0, 158, 158);
 		}
 		//time bonus button
 		if(wiresCombination.timeBonusButtonSelected)
-			g.drawPixmap(Assets.defuseButton, 20, endPossition + 92 + 20, 138, 0, 138, 138);
+			g.drawPixmap(Assets.defuseButton, 20, endPosition + 92 + 20, 138, 0, 138, 138);
 		else
-			g.drawPixmap(Assets.defuseButton, 20, endPossition + 92 + 20, 0, 0, 138, 138);		
+			g.drawPixmap(Assets.defuseButton, 20, endPosition + 92 + 20, 0, 0, 138, 138);		
 	}
 
 	@Override
@@ -449,20 +449,20 @@ public class GameScreen extends Screen {
 					timer.pauseSelected = true;
 					playClick();
 				}
-				int posiotion = 90 + 92;
+				int position = 90 + 92;
 				for(int j = 0; j < wiresCombination.variants.length; j++){
-					if (inBounds(event, 0, posiotion + j * 92, 100, 92)) {
+					if (inBounds(event, 0, position + j * 92, 100, 92)) {
 						wiresCombination.arrowSelectedLeft[j] = true;
 						if (Settings.soundEnabled)
 							Assets.click.play(1);
 					}
-					if (inBounds(event, 380, posiotion + j * 92, 100, 92)) {
+					if (inBounds(event, 380, position + j * 92, 100, 92)) {
 						wiresCombination.arrowSelectedRight[j] = true;
 						if (Settings.soundEnabled)
 							Assets.click.play(1);
 					}
 				}			
-				if (inBounds(event, 320, wiresCombination.variants.length*92 + posiotion + 10, 150, 150)) {
+				if (inBounds(event, 320, wiresCombination.variants.length*92 + position + 10, 150, 150)) {
 					wiresCombination.defuseButtonSelected = true;
 					if (wiresCombination.checkCorrect() == false) {
 						if (Settings.soundEnabled)
@@ -472,7 +472,7 @@ public class GameScreen extends Screen {
 							Assets.disarm.play(1);
 					}
 				}
-				if(inBounds(event, 20, wiresCombination.variants.length*92 + posiotion + 20, 138, 138)){
+				if(inBounds(event, 20, wiresCombination.variants.length*92 + position + 20, 138, 138)){
 					wiresCombination.timeBonusButtonSelected = true;					
 					if (Settings.soundEnabled){
 						if(bonusTime > 0)
@@ -488,18 +488,18 @@ public class GameScreen extends Screen {
 					state = GameState.pause;
 				} else
 					timer.pauseSelected = false;
-				int posiotion = 90 + 92;
+				int position = 90 + 92;
 				for(int j = 0; j < wiresCombination.variants.length; j++){
-					if (inBounds(event, 0, posiotion + j * 92, 100, 92) && wiresCombination.arrowSelectedLeft[j])
+					if (inBounds(event, 0, position + j * 92, 100, 92) && wiresCombination.arrowSelectedLeft[j])
 						wiresCombination.scrollLeft(j);
-					if (inBounds(event, 380, posiotion + j * 92, 100, 92) && wiresCombination.arrowSelectedRight[j])
+					if (inBounds(event, 380, position + j * 92, 100, 92) && wiresCombination.arrowSelectedRight[j])
 						wiresCombination.scrollRight(j);
 					// reset arrows
 					wiresCombination.arrowSelectedRight[j] = false;
 					wiresCombination.arrowSelectedLeft[j] = false;
 				}
 				
-				if (inBounds(event, 320, wiresCombination.variants.length*92 + posiotion + 10, 150, 150)
+				if (inBounds(event, 320, wiresCombination.variants.length*92 + position + 10, 150, 150)
 						&& wiresCombination.checkCorrect()){
 					state = GameState.nextLevel;
 					defusedBomb ++;
@@ -510,7 +510,7 @@ public class GameScreen extends Screen {
 					if(wiresCombination.hasSaveMe())
 						saveMe ++;
 				}				
-				if(inBounds(event, 20, wiresCombination.variants.length*92 + posiotion + 20, 138, 138) && bonusTime > 0){
+				if(inBounds(event, 20, wiresCombination.variants.length*92 + position + 20, 138, 138) && bonusTime > 0){
 					timer.sec += bonusTime;
 					bonusTime = 0;
 				}					
@@ -623,7 +623,7 @@ public class GameScreen extends Screen {
 		int[] indexes;
 		int[] indexesDisplay;
 		float[] tickScrollLeft;
-		float srcollTime = 0.3f;
+		float scrollTime = 0.3f;
 		float[] tickScrollRight;
 		boolean timeBonusButtonSelected;
 		private final Wires wires;
@@ -643,7 +643,7 @@ public class GameScreen extends Screen {
 			for(int i = 0 ;i < animatedRowLeft.length; i++){
 				if(animatedRowLeft[i]){
 					tickScrollLeft[i] += deltaTime;
-					if(tickScrollLeft[i] >= srcollTime){
+					if(tickScrollLeft[i] >= scrollTime){
 						tickScrollLeft[i] = 0;
 						animatedRowLeft[i] = false;								
 					}					
@@ -652,7 +652,7 @@ public class GameScreen extends Screen {
 			for(int i = 0; i < animatedRowRight.length; i++){
 				if(animatedRowRight[i]){
 					tickScrollRight[i] += deltaTime;
-					if(tickScrollRight[i] >= srcollTime){
+					if(tickScrollRight[i] >= scrollTime){
 						tickScrollRight[i] = 0;
 						animatedRowRight[i] = false;								
 					}					
@@ -751,10 +751,10 @@ public class GameScreen extends Screen {
 			}
 		}
 
-		private Pixmap createPixmap(WireRow witreRow) {
-			Particle[] particles = witreRow.model;
+		private Pixmap createPixmap(WireRow wireRow) {
+			Particle[] particles = wireRow.model;
 			Bitmap bg = Bitmap.createBitmap(480, 92, Config.ARGB_8888);
-			Canvas convas = new Canvas(bg);
+			Canvas canvas = new Canvas(bg);
 			int[] positions = new int[particles.length];
 			if (particles.length == 2) {
 				positions[0] = 1;
@@ -800,7 +800,7 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 36;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLine, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLine, dstRect, null);
 				}
 				if (particles[i] == Particle.LEFT_MID) {
 					Rect dstRect = new Rect();
@@ -808,7 +808,7 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 68;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineRight, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineRight, dstRect, null);
 				}
 				if (particles[i] == Particle.MID_LEFT) {
 					Rect dstRect = new Rect();
@@ -816,7 +816,7 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 68;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineLeft, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineLeft, dstRect, null);
 				}
 				if (particles[i] == Particle.MID_MID) {
 					Rect dstRect = new Rect();
@@ -824,7 +824,7 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 36;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLine, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLine, dstRect, null);
 				}
 				if (particles[i] == Particle.RIGHT_MID) {
 					Rect dstRect = new Rect();
@@ -832,7 +832,7 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 68;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineLeft, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineLeft, dstRect, null);
 				}
 				if (particles[i] == Particle.MID_RIGHT) {
 					Rect dstRect = new Rect();
@@ -840,7 +840,7 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 68;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineRight, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLineRight, dstRect, null);
 				}
 				if (particles[i] == Particle.RIGHT_RIGHT) {
 					Rect dstRect = new Rect();
@@ -848,36 +848,35 @@ public class GameScreen extends Screen {
 					dstRect.top = 0;
 					dstRect.right = dstRect.left + 36;
 					dstRect.bottom = 92;
-					convas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLine, dstRect, null);
+					canvas.drawBitmap(((AndroidPixmap) wiresPixmap.get(i)).bitmap, srcRectLine, dstRect, null);
 				}
-				if(witreRow.hasTimeBonus)
-					convas.drawBitmap(((AndroidPixmap) Assets.stopWatch).bitmap, 211, 6,null);
-				if(witreRow.hasSaveMe)
-					convas.drawBitmap(((AndroidPixmap) Assets.saveMe).bitmap, 211, 6,null);
+				if(wireRow.hasTimeBonus)
+					canvas.drawBitmap(((AndroidPixmap) Assets.stopWatch).bitmap, 211, 6,null);
+				if(wireRow.hasSaveMe)
+					canvas.drawBitmap(((AndroidPixmap) Assets.saveMe).bitmap, 211, 6,null);
 			}
 			return new AndroidPixmap(bg, PixmapFormat.ARGB8888);
 		}
 
 		public boolean checkCorrect() {
-			boolean linked = false;
 			Particle[] row = variants[0][indexes[0]].model;
 			if (Wires.isLinked(start.model, row)) {
 				for (int i = 0; i < indexes.length; i++) {
 					row = variants[i][indexes[i]].model;
 					if (i == indexes.length - 1) {
 						if (!Wires.isLinked(row, end.model)) {
-							return linked;
+							return false;
 						}
 					} else {
 						Particle[] rowBottom = variants[i + 1][indexes[i + 1]].model;
 						if (!Wires.isLinked(row, rowBottom)) {
-							return linked;
+							return false;
 						}
 					}
 				}
 				return true;
 			}
-			return linked;
+			return false;
 		}
 		
 		public boolean hasTimeBonus(){

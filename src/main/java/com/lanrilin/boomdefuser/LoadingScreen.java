@@ -29,13 +29,10 @@ public class LoadingScreen extends Screen
 		Assets.pauseBG = g.newPixmap("PauseBG.png", PixmapFormat.ARGB8888);
 		Assets.resumeQuit = g.newPixmap("ResumeQuit.png", PixmapFormat.ARGB8888);
 		
-		Assets.resumeQuit = g.newPixmap("ResumeQuit.png", PixmapFormat.ARGB8888);
-		
 		Assets.vibroSound = g.newPixmap("VibroNSounds.png", PixmapFormat.ARGB8888);
 		Assets.wiresGreen = g.newPixmap("WiresGreen.png", PixmapFormat.ARGB8888);
 		Assets.wiresRed = g.newPixmap("WiresRed.png", PixmapFormat.ARGB8888);
 		Assets.wiresBlue = g.newPixmap("WiresBlue.png", PixmapFormat.ARGB8888);
-		Assets.wiresRed = g.newPixmap("WiresRed.png", PixmapFormat.ARGB8888);
 		Assets.wiresWhite = g.newPixmap("WiresWhite.png", PixmapFormat.ARGB8888);
 		Assets.wiresYellow = g.newPixmap("WiresYellow.png", PixmapFormat.ARGB8888);
 		
@@ -47,7 +44,7 @@ public class LoadingScreen extends Screen
 		Assets.boomBG = g.newPixmap("BoomBG.png", PixmapFormat.ARGB8888);
 		
 		Assets.nextMenuButtons = g.newPixmap("NextMenuButtons.png", PixmapFormat.ARGB8888);
-		Assets.nextMenuTitler = g.newPixmap("NextMenuTitle.png", PixmapFormat.ARGB8888);		
+		Assets.nextMenuTitle = g.newPixmap("NextMenuTitle.png", PixmapFormat.ARGB8888);		
 		Assets.gameOverTitle = g.newPixmap("GameOverTitle.png", PixmapFormat.ARGB8888);
 		Assets.playAgainButton = g.newPixmap("PlayAgain.png", PixmapFormat.ARGB8888);		
 		
