@@ -16,8 +16,8 @@ public class Animation {
 		this.frameDuration = frameDuration;
 	}
 	
-	public Pixmap getKeyFrames(float delataTime) {
-		state += delataTime;
+	public Pixmap getKeyFrames(float deltaTime) {
+		state += deltaTime;
 		int random = (int)(Math.random()*300);
 		
 				

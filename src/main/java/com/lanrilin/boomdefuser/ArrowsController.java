@@ -6,7 +6,7 @@ public class ArrowsController {
 	public boolean firstSelected;
 	public boolean secondSelected;
 	public boolean thirdSelected;
-	public boolean forthSelected;
+	public boolean fourthSelected;
 	
 	private static final float TIME_OF_FRAME = 0.2f;
 	
@@ -14,7 +14,7 @@ public class ArrowsController {
 	
 	public ArrowsController(){
 		secondSelected = true;
-	};
+	}
 	
 	float timeTick = 0;
 	
@@ -22,7 +22,7 @@ public class ArrowsController {
 		timeTick += deltaTime;
 		if(timeTick >= TIME_OF_FRAME){
 			timeTick -= TIME_OF_FRAME;
-			if((firstSelected)){
+			if(firstSelected){
 				firstSelected = false;
 				secondSelected = true;
 			} else if (secondSelected) {
@@ -30,12 +30,12 @@ public class ArrowsController {
 				thirdSelected = true;
 			} else if (thirdSelected) {
 				thirdSelected = false;
-				forthSelected = true;
+				fourthSelected = true;
 			} else {
-				forthSelected = false;
+				fourthSelected = false;
 				firstSelected = true;
 			}
-		};		
-	};
+		}
+	}
 
 }

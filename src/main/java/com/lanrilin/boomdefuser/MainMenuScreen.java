@@ -19,7 +19,7 @@ public class MainMenuScreen extends Screen {
 	}
 	
 	private MenuState state = MenuState.none;
-	private static final float TIME_OF_ANIMAION = 0.7f;
+	private static final float TIME_OF_ANIMATION = 0.7f;
 	private int dy;
 	
 
@@ -56,15 +56,14 @@ public class MainMenuScreen extends Screen {
 
 		if (menuAnimation == MenuAnimation.animateMenuOut) {
 			animationTime += deltaTime;
-			dy = (int) (animationTime * 784 / TIME_OF_ANIMAION);
+			dy = (int) (animationTime * 784 / TIME_OF_ANIMATION);
 			
 			if (dy >= 784) {
 				animationTime = 0;
 
 				if (state == MenuState.playSelected) {
 					
-					EasyTracker easyTracker = EasyTracker.getInstance(((Activity) game));
-					easyTracker.send(MapBuilder.createEvent("Game", "Play", "Play", null).build());
+					EasyTracker.getInstance((Activity) game).send(MapBuilder.createEvent("Game", "Play", "Play", null).build());
 					
 					game.setScreen(new GameScreen(game));
 				}
@@ -73,7 +72,7 @@ public class MainMenuScreen extends Screen {
 			
 		} else if (menuAnimation == MenuAnimation.animateMenuIn) {
 			animationTime += deltaTime;
-			dy = (int) (animationTime * 784 / TIME_OF_ANIMAION);
+			dy = (int) (animationTime * 784 / TIME_OF_ANIMATION);
 			
 			if (dy >= 784) {
 				dy = 0;
@@ -124,24 +123,21 @@ public class MainMenuScreen extends Screen {
 					} else if (inBounds(event, 95, 413, 298, 101)) {
 						state = MenuState.highscoreSelected;
 						
-						EasyTracker easyTracker = EasyTracker.getInstance(((Activity) game));
-						easyTracker.send(MapBuilder.createEvent("Game", "Highscore", "Highscore", null).build());
+						EasyTracker.getInstance((Activity) game).send(MapBuilder.createEvent("Game", "Highscore", "Highscore", null).build());
 						
 						game.setScreen(new HighscoreScreen(game));
 						
 					} else if (inBounds(event, 95, 517, 298, 101)) {
 						state = MenuState.helpSelected;
 												
-						EasyTracker easyTracker = EasyTracker.getInstance(((Activity) game));
-						easyTracker.send(MapBuilder.createEvent("Game", "Help", "Help", null).build());
+						EasyTracker.getInstance((Activity) game).send(MapBuilder.createEvent("Game", "Help", "Help", null).build());
 						
 						game.setScreen(new Help(game));
 						
 					} else if (inBounds(event, 95, 620, 298, 101)) {
 						state = MenuState.aboutSelected;
 						
-						EasyTracker easyTracker = EasyTracker.getInstance(((Activity) game));
-						easyTracker.send(MapBuilder.createEvent("Game", "About", "About", null).build());
+						EasyTracker.getInstance((Activity) game).send(MapBuilder.createEvent("Game", "About", "About", null).build());
 						
 						game.setScreen(new About(game));
 						
